@@ -5,6 +5,9 @@ package com.tordaria.voice.screen.lock.constant;
  */
 public class Constant {
 
+    // The app's default SharedPreferences file (<package>_preferences), the one PreferenceData reads.
+    public static String SETTING_PREFERENCE = "com.tordaria.voice.screen.lock_preferences";
+
     public static String SETTING_LOCKSCREEN_SERVICE_STATUS = "voiceservice";
 
     public static String SETTING_TIME_COLOR_KEY ="settingTimeColor";

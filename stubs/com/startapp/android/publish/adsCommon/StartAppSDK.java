@@ -1,0 +1,13 @@
+// Stand-in for the StartApp ad SDK, which no registry here serves: initialising does nothing.
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+public final class StartAppSDK {
+
+    private StartAppSDK() {
+    }
+
+    public static void init(Context context, String developerId, String appId) {
+    }
+}
