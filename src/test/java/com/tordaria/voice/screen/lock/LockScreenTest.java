@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordaria.voice.screen.lock.constant.PreferenceData;
+import com.tordaria.voice.screen.lock.service.CallStateReceiver;
 import com.tordaria.voice.screen.lock.service.LockScreenService;
 
 import org.junit.Before;
@@ -42,6 +44,14 @@ public class LockScreenTest {
 		// MyApplication's flags are static and outlive a test's activities.
 		MyApplication.activityPaused();
 		MyApplication.ringingFalse();
+		// So is CallStateReceiver's listener, which onDestroy lets go.
+		CallStateReceiver calls = new CallStateReceiver();
+		calls.onReceive(app, new Intent());
+		calls.onDestroy();
+	}
+
+	private boolean keyguardEnabled() {
+		return shadowOf(app.getSystemService(KeyguardManager.class).newKeyguardLock("test")).isEnabled();
 	}
 
 	private void broadcast(Intent intent) {
@@ -63,6 +73,7 @@ public class LockScreenTest {
 	@Test
 	public void screenOffShowsTheLockWhileTheServiceRuns() {
 		ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class).create();
+		assertFalse(keyguardEnabled());
 		broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		assertNotNull(nextLockScreen());
 
@@ -73,6 +84,7 @@ public class LockScreenTest {
 		MyApplication.activityPaused();
 		service.destroy();
 		assertFalse(LockScreenService.isScreenReceiverRegistered);
+		assertTrue(keyguardEnabled());
 		broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		assertNull(nextLockScreen());
 	}
@@ -135,7 +147,14 @@ public class LockScreenTest {
 	@Test
 	public void ringingClosesAVisibleLockScreen() {
 		LockScreenActivity activity = showLockScreen();
-		listenToCalls().setCallState(TelephonyManager.CALL_STATE_RINGING);
+		listenToCalls();
+		ShadowTelephonyManager phone = listenToCalls();
+		shadowApp.clearNextStartedActivities();
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNotNull(nextLockScreen());
+		assertNull(nextLockScreen());
+
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(activity.isFinishing());
 		assertNull(shadowApp.getNextStoppedService());
 	}

@@ -10,21 +10,27 @@ import android.telephony.TelephonyManager;
 public class CallStateReceiver extends BroadcastReceiver {
 
     private TelephonyManager mTelephonyManager;
+    // Static, since each broadcast gets a new receiver but the listener lives as long as the process.
+    private static PhoneCallback mPhoneCallback;
 
     /**
-     * Every broadcast registers its own PhoneCallback, listening for call-state changes only.
+     * The first broadcast registers one PhoneCallback, listening for call-state changes only.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        mTelephonyManager.listen(new PhoneCallback(context),
-                PhoneStateListener.LISTEN_CALL_STATE);
+        if (mPhoneCallback == null) {
+            mPhoneCallback = new PhoneCallback(context);
+            mTelephonyManager.listen(mPhoneCallback,
+                    PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
     /**
      * Assumes onReceive ran first, since mTelephonyManager is only assigned there; LISTEN_NONE
-     * stops updates.
+     * stops updates, and the next broadcast registers a new listener.
      */
     public void onDestroy(){
-        mTelephonyManager.listen(null, PhoneStateListener.LISTEN_NONE);
+        mTelephonyManager.listen(mPhoneCallback, PhoneStateListener.LISTEN_NONE);
+        mPhoneCallback = null;
     }
 }

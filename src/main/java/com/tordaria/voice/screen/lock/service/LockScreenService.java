@@ -10,6 +10,7 @@ import android.os.IBinder;
 public class LockScreenService extends Service
 {
     LockScreenReceiver lockScreenReceiver;
+    KeyguardManager.KeyguardLock kl;
     /**
      * Static, so the registration state outlives a single instance; onDestroy checks it because
      * unregistering a receiver that isn't registered throws IllegalArgumentException.
@@ -23,8 +24,8 @@ public class LockScreenService extends Service
     public void onCreate(){
 
         // Disabling the system keyguard while this lock is held lets the app's own lock screen
-        // stand in for it.
-        final KeyguardManager.KeyguardLock kl = ((KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN");
+        // stand in for it. onDestroy re-enables it.
+        kl = ((KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN");
         kl.disableKeyguard();
 
         final IntentFilter filter = new IntentFilter();
@@ -46,6 +47,7 @@ public class LockScreenService extends Service
     @Override
     public void onDestroy() {
         super.onDestroy();
+        kl.reenableKeyguard();
         if(isScreenReceiverRegistered){
             isScreenReceiverRegistered = false;
             unregisterReceiver(lockScreenReceiver);

@@ -21,6 +21,8 @@ import java.util.List;
 public class PhoneCallback extends PhoneStateListener {
     public static final String LOG_TAG = "PhoneCallback";
     private final Context context;
+    // Set when a call closes the visible lock screen, so that idle shows it again.
+    private boolean lockClosedByCall;
 
     public PhoneCallback(Context context) {
         this.context = context;
@@ -104,12 +106,13 @@ public class PhoneCallback extends PhoneStateListener {
      */
     private void callStateToString(int state) {
         switch (state) {
-            // Idle after a call: a visible lock activity is launched again with NEW_TASK, since
-            // this context is not an activity.
+            // Idle after a call: a lock activity that is visible, or that the call closed, is
+            // launched again with NEW_TASK, since this context is not an activity.
             case TelephonyManager.CALL_STATE_IDLE:
                 try {
                     if (PreferenceData.getLockerStatus(context)) {
-                        if (MyApplication.isActivityVisible()) {
+                        if (MyApplication.isActivityVisible() || lockClosedByCall) {
+                            lockClosedByCall = false;
                             Intent LockIntent = new Intent(context, LockScreenActivity.class);
                             LockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(LockIntent);
@@ -133,7 +136,8 @@ public class PhoneCallback extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_RINGING:
                 try {
                     if (PreferenceData.getLockerStatus(context)) {
-                        if (MyApplication.isActivityVisible()) {
+                        if (MyApplication.isActivityVisible() || lockClosedByCall) {
+                            lockClosedByCall = true;
                             LockScreenActivity.closeActivity();
                         }else {
                             if (!MyApplication.getringingVal()) {
@@ -150,7 +154,8 @@ public class PhoneCallback extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 try {
                     if (PreferenceData.getLockerStatus(context)) {
-                        if (MyApplication.isActivityVisible()) {
+                        if (MyApplication.isActivityVisible() || lockClosedByCall) {
+                            lockClosedByCall = true;
                             LockScreenActivity.closeActivity();
                         }else {
                             if (!MyApplication.getringingVal()) {

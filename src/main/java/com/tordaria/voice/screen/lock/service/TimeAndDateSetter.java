@@ -13,7 +13,7 @@ public class TimeAndDateSetter {
 			"Wednesday", "Thursday", "Friday", "Saturday" };
 
 	private String[] months = new String[] { "January", "February", "March",
-			"April", "May", "Jun", "July", "August", "September", "October",
+			"April", "May", "June", "July", "August", "September", "October",
 			"November", "December" };
 
 	public TimeAndDateSetter(TextView tvTime, TextView tvDate) {
