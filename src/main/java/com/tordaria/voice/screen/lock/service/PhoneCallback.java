@@ -101,10 +101,9 @@ public class PhoneCallback extends PhoneStateListener {
     }
 
     /**
-     * Returns nothing and acts on each call state, hiding or restarting the lock screen around a
-     * call.
+     * Acts on each call state, hiding or restarting the lock screen around a call.
      */
-    private void callStateToString(int state) {
+    private void handleCallState(int state) {
         switch (state) {
             // Idle after a call: a lock activity that is visible, or that the call closed, is
             // launched again with NEW_TASK, since this context is not an activity.
@@ -175,7 +174,7 @@ public class PhoneCallback extends PhoneStateListener {
         super.onCallStateChanged(state, incomingNumber);
         // Every call-state change ends up here, including the current state the platform delivers
         // right after listen() registers this listener.
-        callStateToString(state);
+        handleCallState(state);
     }
 
 
