@@ -170,6 +170,6 @@ public class LockScreenTest {
 		shadowApp.clearStartedServices();
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(SERVICE, shadowApp.getNextStartedService().getComponent());
-		assertFalse(MyApplication.getringingVal());
+		assertFalse(MyApplication.isRinging());
 	}
 }

@@ -120,7 +120,7 @@ public class PhoneCallback extends PhoneStateListener {
                             // The ringing flag pairs with the RINGING and OFFHOOK branches, so
                             // only a stop recorded there is undone here, and the flag is cleared
                             // before the restart.
-                            if (MyApplication.getringingVal()) {
+                            if (MyApplication.isRinging()) {
 
                                 MyApplication.ringingFalse();
                                 context.startService(new Intent(context, LockScreenService.class));
@@ -139,7 +139,7 @@ public class PhoneCallback extends PhoneStateListener {
                             lockClosedByCall = true;
                             LockScreenActivity.closeActivity();
                         }else {
-                            if (!MyApplication.getringingVal()) {
+                            if (!MyApplication.isRinging()) {
                                 MyApplication.ringingTrue();
                                 context.stopService(new Intent(context, LockScreenService.class));
                             }
@@ -157,7 +157,7 @@ public class PhoneCallback extends PhoneStateListener {
                             lockClosedByCall = true;
                             LockScreenActivity.closeActivity();
                         }else {
-                            if (!MyApplication.getringingVal()) {
+                            if (!MyApplication.isRinging()) {
                                 MyApplication.ringingTrue();
                                 context.stopService(new Intent(context, LockScreenService.class));
                             }
