@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	private void initialValue() {
 		timeColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_TIME_COLOR_KEY, 0xff00ff00));
 		
-		dateColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY2, 0xffff0000));
+		dateColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY, 0xffff0000));
 		
 		// The resource string is shown until a spoken password has been saved.
 		default_voice_password.setText(prefs.getString(Constant.SETTING_DEFAULT_VOICE, getResources().getString(R.string.default_password)));
@@ -160,7 +160,7 @@ public class MainActivity extends Activity implements OnClickListener{
 				public void colorSelected(Integer color) {
 					dateColorBtn.setBackgroundColor(color);
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putInt(Constant.SETTING_DATE_COLOR_KEY2, color);
+					editor.putInt(Constant.SETTING_DATE_COLOR_KEY, color);
 					editor.commit();
 					
 				}

@@ -52,13 +52,13 @@ public class PreferenceData {
 
     public static void setDateColor(Context ctx, int dateColor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(Constant.SETTING_DATE_COLOR_KEY2, dateColor);
+        editor.putInt(Constant.SETTING_DATE_COLOR_KEY, dateColor);
         editor.commit();
     }
 
     public static int getDateColor(Context ctx) {
         // An unset date color falls back to red.
-        return getSharedPreferences(ctx).getInt(Constant.SETTING_DATE_COLOR_KEY2,Color.RED);
+        return getSharedPreferences(ctx).getInt(Constant.SETTING_DATE_COLOR_KEY,Color.RED);
     }
     public static void setSoundWave(Context ctx, boolean isCheck) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
