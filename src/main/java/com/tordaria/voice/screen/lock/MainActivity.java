@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -69,9 +70,9 @@ public class MainActivity extends Activity implements OnClickListener{
 		adView.loadAd(adReques);
 		
 		
-		// Mode 0 is MODE_PRIVATE. BootCompleteReceiver reads the lock status key from this same
+		// BootCompleteReceiver reads the lock status key from this same
 		// preference file, so the file name and keys must stay in step.
-		prefs = getSharedPreferences(Constant.SETTING_PREFERENCE, 0);
+		prefs = getSharedPreferences(Constant.SETTING_PREFERENCE, MODE_PRIVATE);
 		
 		lock_status_text = (TextView) findViewById(R.id.lock_status_text);
 		lock_status_indicator = (TextView) findViewById(R.id.lock_status_indicator);
@@ -104,13 +105,13 @@ public class MainActivity extends Activity implements OnClickListener{
 	
 
 	/**
-	 * Shows the stored settings. The time colour defaults to opaque green (ARGB 0xff00ff00) and
+	 * Shows the stored settings. The time colour defaults to opaque green and
 	 * the date colour to opaque red until the user picks one.
 	 */
 	private void initialValue() {
-		timeColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_TIME_COLOR_KEY, 0xff00ff00));
+		timeColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_TIME_COLOR_KEY, Color.GREEN));
 		
-		dateColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY, 0xffff0000));
+		dateColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY, Color.RED));
 		
 		// The resource string is shown until a spoken password has been saved.
 		default_voice_password.setText(prefs.getString(Constant.SETTING_DEFAULT_VOICE, getResources().getString(R.string.default_password)));

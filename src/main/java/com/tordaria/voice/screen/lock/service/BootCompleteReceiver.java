@@ -14,7 +14,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 		
 		// The service is restarted only if the user left the lock turned on. This uses the same
 		// preference file and key that MainActivity writes.
-		SharedPreferences prefs = context.getSharedPreferences(Constant.SETTING_PREFERENCE, 0);
+		SharedPreferences prefs = context.getSharedPreferences(Constant.SETTING_PREFERENCE, Context.MODE_PRIVATE);
 		if (prefs.getBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, false)) {
 			context.startService(new Intent(context, LockScreenService.class));
 		}
