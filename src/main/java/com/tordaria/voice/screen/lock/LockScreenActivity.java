@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,16 +36,16 @@ public class LockScreenActivity extends Activity {
 		setContentView(R.layout.activity_lock_screen);
 		instance = this;
 
-		TextView tvTime = (TextView) findViewById(R.id.tvTime);
-		TextView tvDate = (TextView) findViewById(R.id.tvDate);
+		TextView tvTime = findViewById(R.id.tvTime);
+		TextView tvDate = findViewById(R.id.tvDate);
 		tvTime.setTextColor(PreferenceData.getTimeColor(this));
 		tvDate.setTextColor(PreferenceData.getDateColor(this));
 		timeAndDateSetter = new TimeAndDateSetter(tvTime, tvDate);
 
 		findViewById(R.id.waveView).setVisibility(PreferenceData.getSoundWave(this) ? View.VISIBLE : View.GONE);
 
-		powerChangeReceiver = new PowerChangeReceiver((TextView) findViewById(R.id.tvPower),
-				(ImageView) findViewById(R.id.batteryImage));
+		powerChangeReceiver = new PowerChangeReceiver(findViewById(R.id.tvPower),
+				findViewById(R.id.batteryImage));
 		registerReceiver(powerChangeReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 

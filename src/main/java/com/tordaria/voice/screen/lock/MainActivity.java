@@ -60,35 +60,33 @@ public class MainActivity extends Activity implements OnClickListener{
 		
 		
 		// Admob Ad 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout);
+		LinearLayout adLayout = findViewById(R.id.adlayout);
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
 		adLayout.addView(adView);
-		AdRequest adReques = new AdRequest.Builder().build();
-		
-		adView.loadAd(adReques);
+		adView.loadAd(new AdRequest.Builder().build());
 		
 		
 		// BootCompleteReceiver reads the lock status key from this same
 		// preference file, so the file name and keys must stay in step.
 		prefs = getSharedPreferences(Constant.SETTING_PREFERENCE, MODE_PRIVATE);
 		
-		lock_status_text = (TextView) findViewById(R.id.lock_status_text);
-		lock_status_indicator = (TextView) findViewById(R.id.lock_status_indicator);
-		default_voice_password = (TextView) findViewById(R.id.default_voice_password);
+		lock_status_text = findViewById(R.id.lock_status_text);
+		lock_status_indicator = findViewById(R.id.lock_status_indicator);
+		default_voice_password = findViewById(R.id.default_voice_password);
 		
 		
-		timeLayout = (RelativeLayout) findViewById(R.id.timeLayout);
-		dateLayout = (RelativeLayout) findViewById(R.id.dateLayout);
-		waveLayout = (RelativeLayout) findViewById(R.id.waveLayout);
+		timeLayout = findViewById(R.id.timeLayout);
+		dateLayout = findViewById(R.id.dateLayout);
+		waveLayout = findViewById(R.id.waveLayout);
 		
-		moreAppBtn = (Button) findViewById(R.id.moreAppBtn);
+		moreAppBtn = findViewById(R.id.moreAppBtn);
 		
-		timeColorBtn = (Button) findViewById(R.id.timeColorBtn);
-		dateColorBtn = (Button) findViewById(R.id.dateColorBtn);
+		timeColorBtn = findViewById(R.id.timeColorBtn);
+		dateColorBtn = findViewById(R.id.dateColorBtn);
 		
-		waveCheckBox = (CheckBox) findViewById(R.id.waveCheckBox);
+		waveCheckBox = findViewById(R.id.waveCheckBox);
 		
 		timeLayout.setOnClickListener(this);
 		dateLayout.setOnClickListener(this);

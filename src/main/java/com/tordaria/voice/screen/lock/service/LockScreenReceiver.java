@@ -9,7 +9,6 @@ import com.tordaria.voice.screen.lock.MyApplication;
 import com.tordaria.voice.screen.lock.constant.PreferenceData;
 
 public class LockScreenReceiver extends BroadcastReceiver {
-    private boolean lockactivityVisible;
 
     public LockScreenReceiver() {
 
@@ -34,9 +33,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 // Screen-off only launches the lock activity when it is not already visible, so no
                 // second copy is stacked.
-                lockactivityVisible = MyApplication.isActivityVisible();
-
-                if (!lockactivityVisible) {
+                if (!MyApplication.isActivityVisible()) {
                     Intent LockIntent = new Intent(context, LockScreenActivity.class);
                     LockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -42,7 +42,6 @@ public class PowerChangeReceiver extends BroadcastReceiver{
             int level = intent.getIntExtra("level", 0);
             try {
             	tvPower.setText(level + "%");
-            	int number = (level/10);
             	
             	
             	// At 0% the image is left unchanged.
