@@ -275,11 +275,11 @@ public class MainActivity extends Activity implements OnClickListener{
 		        if (matches.size() > 0) {
 		        	// The first entry is the recognizer's best guess. The upper-cased form is only
 		        	// displayed, while the stored value keeps the recognizer's case.
-		        	String getWord = matches.get(0);
-		        	default_voice_password.setText(getWord.toUpperCase());
+		        	String word = matches.get(0);
+		        	default_voice_password.setText(word.toUpperCase());
 		        	
 		        	SharedPreferences.Editor editor = prefs.edit();
-					editor.putString(Constant.SETTING_DEFAULT_VOICE, getWord);
+					editor.putString(Constant.SETTING_DEFAULT_VOICE, word);
 					editor.commit();
 		        }
 		    }
